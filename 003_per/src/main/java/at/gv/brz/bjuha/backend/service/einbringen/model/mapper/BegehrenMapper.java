@@ -1,0 +1,164 @@
+package at.gv.brz.bjuha.backend.service.einbringen.model.mapper;
+
+import at.gv.brz.bjuha.backend.service.einbringen.model.BegehrenDo;
+import at.gv.brz.bjuha.backend.service.einbringen.model.FirmaDo;
+import at.gv.brz.bjuha.backend.service.einbringen.model.Funktion;
+import at.gv.brz.bjuha.backend.service.einbringen.model.Person;
+import at.gv.brz.bjuha.backend.service.einbringen.model.Rechtstatsache;
+import at.gv.brz.bjuha.backend.service.einbringen.model.Zweigniederlassung;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.Dkz02Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.Dkz06Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.Dkz50Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.DkzDo;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fir.FirDkz02Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fir.FirDkz06Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun.FunDkz10Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun.FunDkz11Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun.FunDkz12Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz02Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz03Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz06Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz09Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.zw.ZwDkz02Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.zw.ZwDkz03Do;
+import at.gv.brz.bjuha.backend.service.einbringen.model.util.HashObjectUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.Datengruppe;
+import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.Dkz;
+import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.FBBegehrenMitAuszugType;
+import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.FBBegehrenType;
+import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.Firma;
+import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.Rts;
+
+/**
+ * Bildet ein Begehren jeder Art und Rechtsform auf das BegehrenDo ab; die benannten Mapper geben nur Art und
+ * Rechtsform an.
+ */
+class BegehrenMapper {
+
+	/**
+	 * @param jaxbRef true: jedes DKZ 50 des Antrags behaelt seine JAXB-Rechtstatsache, damit der generierte Text
+	 *            in das Begehren geschrieben werden kann
+	 */
+	static BegehrenDo map(FBBegehrenType begehren, Firma antrag, String art, String rechtsform, boolean jaxbRef,
+			String pdfPruefsummePrePostfix) {
+		Firma auszug = begehren instanceof FBBegehrenMitAuszugType ? ((FBBegehrenMitAuszugType) begehren).getFBAuszug() : null;
+		BegehrenDo out = new BegehrenDo();
+		out.setAntrag_aenderung("Aenderung".equals(art));
+		out.setAntrag_neueintragung("Gruendung".equals(art));
+		out.setAntrag_loeschung("Loeschung".equals(art));
+		out.setRechtsform(rechtsform);
+		out.setAntragdaten(firma(antrag, jaxbRef));
+		if (auszug != null) {
+			out.setAuszugdaten(firma(auszug, false));
+		}
+		out.setSachverhalt(begehren.getSachverhalt());
+		out.setKumulierterAntrag(begehren.getKumulierterAntrag());
+		out.setPdfPruefsumme(HashObjectUtil.hash(pdfPruefsummePrePostfix + HashObjectUtil.hash(antrag)
+				+ HashObjectUtil.hash(auszug) + pdfPruefsummePrePostfix));
+		return out;
+	}
+
+	private static FirmaDo firma(Firma jaxb, boolean jaxbRef) {
+		FirmaDo firma = new FirmaDo();
+		firma.setFnr(jaxb.getFNR());
+		String fnr = firma.getFnr();
+		dkzs(jaxb.getDKZS(), new DkzDo(fnr, "", "", "", ""), "F", firma.getFirDkzs());
+		rts(jaxb.getRTS(), new DkzDo(fnr, "", "", "", ""), jaxbRef, firma.getRtshnl());
+		for (Datengruppe x : jaxb.getZWLS()) {
+			Zweigniederlassung zwl = new Zweigniederlassung(x.getZNR(), x.isGELOESCHT());
+			dkzs(x.getDKZS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), "Z", zwl.getZwlDkzs());
+			rts(x.getRTS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), jaxbRef, zwl.getRtsznl());
+			firma.getZweigniederlassungen().add(zwl);
+		}
+		for (Datengruppe x : jaxb.getPERS()) {
+			Person person = new Person(x.getPNR(), x.isAUFRECHT());
+			dkzs(x.getDKZS(), new DkzDo(fnr, "", person.getPnr(), "", ""), "P", person.getPerDkzs());
+			rts(x.getRTS(), new DkzDo(fnr, "", person.getPnr(), "", ""), jaxbRef, person.getRtsperson());
+			firma.getPersonen().add(person);
+		}
+		for (Datengruppe x : jaxb.getFUNS()) {
+			Funktion funktion = new Funktion(x.getFKEN(), x.getPNR(), x.isAUFRECHT(), x.isGELOESCHT());
+			DkzDo schluessel = new DkzDo(fnr, "", funktion.getPnr(), funktion.getFken(), "");
+			dkzs(x.getDKZS(), schluessel, "U", funktion.getFunDkzs());
+			rts(x.getRTS(), schluessel, jaxbRef, funktion.getRtsfunktion());
+			firma.getFunktionen().add(funktion);
+		}
+		return firma;
+	}
+
+	/**
+	 * @param ebene F Firma, Z Zweigniederlassung, P Person, U Funktion
+	 */
+	private static void dkzs(List<Dkz> jaxb, DkzDo schluessel, String ebene, List<DkzDo> out) {
+		for (Dkz x : jaxb) {
+			DkzDo dkz = switch (ebene + x.getTYP()) {
+				case "F02" -> new FirDkz02Do(schluessel);
+				case "F06" -> new FirDkz06Do(schluessel);
+				case "Z02" -> new ZwDkz02Do(schluessel);
+				case "Z03" -> new ZwDkz03Do(schluessel);
+				case "P02" -> new PerDkz02Do(schluessel);
+				case "P03" -> new PerDkz03Do(schluessel);
+				case "P06" -> new PerDkz06Do(schluessel);
+				case "P09" -> new PerDkz09Do(schluessel, x.getPFNR());
+				case "U10" -> new FunDkz10Do(schluessel);
+				case "U11" -> new FunDkz11Do(schluessel);
+				case "U12" -> new FunDkz12Do(schluessel);
+				default -> throw new IllegalArgumentException("Unbekanntes DKZ " + x.getTYP() + " auf Ebene " + ebene);
+			};
+			dkz.setVnr(x.getVNR());
+			dkz.setAufrecht(x.isAUFRECHT());
+			if (dkz instanceof Dkz02Do d) {
+				d.getKurzliste().addAll(x.getZeiles());
+			}
+			if (dkz instanceof FirDkz02Do d) {
+				d.setAusland(x.getAUSLAND());
+			}
+			if (dkz instanceof Dkz06Do d) {
+				d.setOrtnr(x.getORTNR());
+				d.setOrttext(x.getORTTEXT());
+			}
+			if (dkz instanceof ZwDkz03Do d) {
+				d.getAnschrift().addAll(x.getZeiles());
+			}
+			if (dkz instanceof PerDkz03Do d) {
+				d.getAnschrift().addAll(x.getZeiles());
+				d.setStaat(x.getSTAAT());
+			}
+			if (dkz instanceof PerDkz06Do d) {
+				d.setAuslformcode(x.getFORM());
+			}
+			if (dkz instanceof FunDkz10Do d) {
+				d.setVsbeide(x.getVSB());
+				d.setWhr(x.getWHR());
+			}
+			if (dkz instanceof FunDkz11Do d) {
+				d.setBetrag(x.getBETRAG());
+			}
+			if (dkz instanceof FunDkz12Do d) {
+				d.setBetrag(x.getBETRAG());
+			}
+			out.add(dkz);
+		}
+	}
+
+	private static void rts(List<Rts> jaxb, DkzDo schluessel, boolean jaxbRef, List<Rechtstatsache> out) {
+		for (Rts x : jaxb) {
+			Dkz50Do dkz50 = new Dkz50Do(new DkzDo(schluessel.getFnr(), schluessel.getZnr(), schluessel.getPnr(),
+					schluessel.getFken(), x.getUNR()));
+			dkz50.setVnr(x.getVNR());
+			dkz50.setAufrecht(x.isAUFRECHT());
+			dkz50.setWirdGeloescht(x.isGELOESCHT());
+			dkz50.setCode(x.getCODE());
+			dkz50.getWerte().addAll(x.getWERTS());
+			dkz50.setTexteliste(new ArrayList<>(x.getTEXTS()));
+			if (jaxbRef) {
+				dkz50.setJaxbRef(x);
+			}
+			out.add(new Rechtstatsache(dkz50));
+		}
+	}
+}
