@@ -69,9 +69,8 @@ public class AntragVisualisierung {
 	 */
 	public List<String> generiereAntragKopf(BegehrenDo begehren, Locale locale) {
 		ResourceBundle texte = texte(locale);
-		String art = begehren.isAntrag_aenderung() ? "Aenderung" : begehren.isAntrag_neueintragung() ? "Gruendung" : "Loeschung";
 		return new ArrayList<>(List.of(MessageFormat.format(texte.getString("fnr"), begehren.getAntragdaten().getFnr()),
-				texte.getString(art), texte.getString(begehren.getRechtsform())));
+				texte.getString(begehren.getArt()), texte.getString(begehren.getRechtsform())));
 	}
 
 	public List<String> visualisieren(AnzeigeDo anzeige, WertetabellenDo wertetabellen) {

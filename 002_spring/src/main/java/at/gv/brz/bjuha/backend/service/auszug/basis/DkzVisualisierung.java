@@ -6,7 +6,6 @@ import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.Dkz50Do;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.DkzDo;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun.FunDkz10Do;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun.FunDkz11Do;
-import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun.FunDkz12Do;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz03Do;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz06Do;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.per.PerDkz09Do;
@@ -50,9 +49,6 @@ public class DkzVisualisierung {
 			} else if (dkz instanceof FunDkz10Do d) {
 				wert = StringUtils.defaultIfBlank(d.getVsbeideText(), d.getVsbeide());
 			} else if (dkz instanceof FunDkz11Do d) {
-				wert = d.getBetrag();
-				zusatz = d.getWhr();
-			} else if (dkz instanceof FunDkz12Do d) {
 				wert = d.getBetrag();
 				zusatz = d.getWhr();
 			}

@@ -7,9 +7,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Der Auszug samt Antrag zur Anzeige: die DKZ der Firma, der Zweigniederlassungen, Funktionen und Personen.
- */
 public class AnzeigeDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -30,10 +27,6 @@ public class AnzeigeDo implements Serializable {
 	public AnzeigeDo(String fnr, LocalDate stichtag) {
 		this.fnr = fnr;
 		this.stichtag = stichtag;
-	}
-
-	public String getFnr() {
-		return fnr;
 	}
 
 	public List<DkzDo> getFirDkz() {

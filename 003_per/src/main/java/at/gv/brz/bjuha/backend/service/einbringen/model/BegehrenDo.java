@@ -4,9 +4,6 @@ import java.io.Serializable;
 
 import ns.firmenbuch_justiz_gv_at.begehren.fbtypen.Text;
 
-/**
- * Ein Begehren: die Daten des Antrags und des Auszugs (bei einer Gruendung leer), Art und Rechtsform.
- */
 public class BegehrenDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -15,11 +12,8 @@ public class BegehrenDo implements Serializable {
 
 	private FirmaDo auszugdaten = new FirmaDo();
 
-	private boolean antrag_aenderung;
-
-	private boolean antrag_neueintragung;
-
-	private boolean antrag_loeschung;
+	/** Aenderung, Gruendung oder Loeschung. */
+	private String art;
 
 	private String rechtsform;
 
@@ -45,28 +39,24 @@ public class BegehrenDo implements Serializable {
 		this.auszugdaten = auszugdaten;
 	}
 
-	public boolean isAntrag_aenderung() {
-		return antrag_aenderung;
+	public String getArt() {
+		return art;
 	}
 
-	public void setAntrag_aenderung(boolean antrag_aenderung) {
-		this.antrag_aenderung = antrag_aenderung;
+	public void setArt(String art) {
+		this.art = art;
+	}
+
+	public boolean isAntrag_aenderung() {
+		return "Aenderung".equals(art);
 	}
 
 	public boolean isAntrag_neueintragung() {
-		return antrag_neueintragung;
-	}
-
-	public void setAntrag_neueintragung(boolean antrag_neueintragung) {
-		this.antrag_neueintragung = antrag_neueintragung;
+		return "Gruendung".equals(art);
 	}
 
 	public boolean isAntrag_loeschung() {
-		return antrag_loeschung;
-	}
-
-	public void setAntrag_loeschung(boolean antrag_loeschung) {
-		this.antrag_loeschung = antrag_loeschung;
+		return "Loeschung".equals(art);
 	}
 
 	/** GMBH, EU, KG, OG oder FKG. */

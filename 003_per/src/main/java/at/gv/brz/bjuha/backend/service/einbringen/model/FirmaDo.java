@@ -11,9 +11,6 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-/**
- * Die Daten einer Firma, aus dem Antrag oder aus dem Auszug.
- */
 public class FirmaDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;

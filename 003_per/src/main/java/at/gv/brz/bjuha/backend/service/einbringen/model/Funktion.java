@@ -8,9 +8,6 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-/**
- * Die Funktion (FKEN) einer Person (PNR) in der Firma.
- */
 public class Funktion implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -47,9 +47,7 @@ class BegehrenMapper {
 			String pdfPruefsummePrePostfix) {
 		Firma auszug = begehren instanceof FBBegehrenMitAuszugType ? ((FBBegehrenMitAuszugType) begehren).getFBAuszug() : null;
 		BegehrenDo out = new BegehrenDo();
-		out.setAntrag_aenderung("Aenderung".equals(art));
-		out.setAntrag_neueintragung("Gruendung".equals(art));
-		out.setAntrag_loeschung("Loeschung".equals(art));
+		out.setArt(art);
 		out.setRechtsform(rechtsform);
 		out.setAntragdaten(firma(antrag, jaxbRef));
 		if (auszug != null) {
@@ -66,35 +64,34 @@ class BegehrenMapper {
 		FirmaDo firma = new FirmaDo();
 		firma.setFnr(jaxb.getFNR());
 		String fnr = firma.getFnr();
-		dkzs(jaxb.getDKZS(), new DkzDo(fnr, "", "", "", ""), "F", firma.getFirDkzs());
-		rts(jaxb.getRTS(), new DkzDo(fnr, "", "", "", ""), jaxbRef, firma.getRtshnl());
+		daten(jaxb.getDKZS(), jaxb.getRTS(), new DkzDo(fnr, "", "", "", ""), "F", jaxbRef, firma.getFirDkzs(), firma.getRtshnl());
 		for (Datengruppe x : jaxb.getZWLS()) {
 			Zweigniederlassung zwl = new Zweigniederlassung(x.getZNR(), x.isGELOESCHT());
-			dkzs(x.getDKZS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), "Z", zwl.getZwlDkzs());
-			rts(x.getRTS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), jaxbRef, zwl.getRtsznl());
+			daten(x.getDKZS(), x.getRTS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), "Z", jaxbRef, zwl.getZwlDkzs(), zwl.getRtsznl());
 			firma.getZweigniederlassungen().add(zwl);
 		}
 		for (Datengruppe x : jaxb.getPERS()) {
 			Person person = new Person(x.getPNR(), x.isAUFRECHT());
-			dkzs(x.getDKZS(), new DkzDo(fnr, "", person.getPnr(), "", ""), "P", person.getPerDkzs());
-			rts(x.getRTS(), new DkzDo(fnr, "", person.getPnr(), "", ""), jaxbRef, person.getRtsperson());
+			daten(x.getDKZS(), x.getRTS(), new DkzDo(fnr, "", person.getPnr(), "", ""), "P", jaxbRef, person.getPerDkzs(),
+					person.getRtsperson());
 			firma.getPersonen().add(person);
 		}
 		for (Datengruppe x : jaxb.getFUNS()) {
 			Funktion funktion = new Funktion(x.getFKEN(), x.getPNR(), x.isAUFRECHT(), x.isGELOESCHT());
-			DkzDo schluessel = new DkzDo(fnr, "", funktion.getPnr(), funktion.getFken(), "");
-			dkzs(x.getDKZS(), schluessel, "U", funktion.getFunDkzs());
-			rts(x.getRTS(), schluessel, jaxbRef, funktion.getRtsfunktion());
+			daten(x.getDKZS(), x.getRTS(), new DkzDo(fnr, "", funktion.getPnr(), funktion.getFken(), ""), "U", jaxbRef,
+					funktion.getFunDkzs(), funktion.getRtsfunktion());
 			firma.getFunktionen().add(funktion);
 		}
 		return firma;
 	}
 
 	/**
-	 * @param ebene F Firma, Z Zweigniederlassung, P Person, U Funktion
+	 * Die DKZ und Rechtstatsachen einer Datengruppe mit deren Schluesseln; ebene: F Firma, Z Zweigniederlassung,
+	 * P Person, U Funktion.
 	 */
-	private static void dkzs(List<Dkz> jaxb, DkzDo schluessel, String ebene, List<DkzDo> out) {
-		for (Dkz x : jaxb) {
+	private static void daten(List<Dkz> dkzs, List<Rts> rtss, DkzDo schluessel, String ebene, boolean jaxbRef,
+			List<DkzDo> dkzOut, List<Rechtstatsache> rtsOut) {
+		for (Dkz x : dkzs) {
 			DkzDo dkz = switch (ebene + x.getTYP()) {
 				case "F02" -> new FirDkz02Do(schluessel);
 				case "F06" -> new FirDkz06Do(schluessel);
@@ -138,15 +135,9 @@ class BegehrenMapper {
 			if (dkz instanceof FunDkz11Do d) {
 				d.setBetrag(x.getBETRAG());
 			}
-			if (dkz instanceof FunDkz12Do d) {
-				d.setBetrag(x.getBETRAG());
-			}
-			out.add(dkz);
+			dkzOut.add(dkz);
 		}
-	}
-
-	private static void rts(List<Rts> jaxb, DkzDo schluessel, boolean jaxbRef, List<Rechtstatsache> out) {
-		for (Rts x : jaxb) {
+		for (Rts x : rtss) {
 			Dkz50Do dkz50 = new Dkz50Do(new DkzDo(schluessel.getFnr(), schluessel.getZnr(), schluessel.getPnr(),
 					schluessel.getFken(), x.getUNR()));
 			dkz50.setVnr(x.getVNR());
@@ -158,7 +149,7 @@ class BegehrenMapper {
 			if (jaxbRef) {
 				dkz50.setJaxbRef(x);
 			}
-			out.add(new Rechtstatsache(dkz50));
+			rtsOut.add(new Rechtstatsache(dkz50));
 		}
 	}
 }

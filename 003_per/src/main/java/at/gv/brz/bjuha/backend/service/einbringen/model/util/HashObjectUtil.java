@@ -16,12 +16,9 @@ public class HashObjectUtil {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
 			out.writeObject(object);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		try {
+			out.flush();
 			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(bytes.toByteArray()));
-		} catch (NoSuchAlgorithmException e) {
+		} catch (IOException | NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -2,9 +2,6 @@ package at.gv.brz.bjuha.backend.service.einbringen.model.wertetabellen;
 
 import java.io.Serializable;
 
-/**
- * Auslaendische Rechtsform eines Staates.
- */
 public class FormDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;

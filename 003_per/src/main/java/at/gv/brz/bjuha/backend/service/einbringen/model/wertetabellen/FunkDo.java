@@ -4,9 +4,6 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Eine Funktion mit den Texten ihrer Vertretungsbefugnisse (Code auf Text).
- */
 public class FunkDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;

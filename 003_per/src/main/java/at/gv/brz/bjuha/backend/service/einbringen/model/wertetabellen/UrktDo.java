@@ -2,9 +2,6 @@ package at.gv.brz.bjuha.backend.service.einbringen.model.wertetabellen;
 
 import java.io.Serializable;
 
-/**
- * Eine Zeile der Textvorlage einer Rechtstatsache.
- */
 public class UrktDo implements Serializable {
 
 	private static final long serialVersionUID = 1L;

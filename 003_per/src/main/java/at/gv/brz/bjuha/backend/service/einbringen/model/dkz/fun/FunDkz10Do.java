@@ -37,10 +37,6 @@ public class FunDkz10Do extends DkzDo {
 		this.vsbeideText = vsbeideText;
 	}
 
-	public String getAusland() {
-		return ausland;
-	}
-
 	public void setAusland(String ausland) {
 		this.ausland = ausland;
 	}

@@ -3,33 +3,13 @@ package at.gv.brz.bjuha.backend.service.einbringen.model.dkz.fun;
 import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.DkzDo;
 
 /**
- * Geleistete Einlage; die Waehrung kommt aus dem DKZ 10 der Funktion.
+ * Geleistete Einlage: Betrag und Waehrung wie beim DKZ 11.
  */
-public class FunDkz12Do extends DkzDo {
+public class FunDkz12Do extends FunDkz11Do {
 
 	private static final long serialVersionUID = 1L;
 
-	private String betrag;
-
-	private String whr;
-
 	public FunDkz12Do(DkzDo dkzdo) {
 		super(dkzdo);
-	}
-
-	public String getBetrag() {
-		return betrag;
-	}
-
-	public void setBetrag(String betrag) {
-		this.betrag = betrag;
-	}
-
-	public String getWhr() {
-		return whr;
-	}
-
-	public void setWhr(String whr) {
-		this.whr = whr;
 	}
 }

@@ -5,9 +5,6 @@ import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.DkzDo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Anschrift der Person.
- */
 public class PerDkz03Do extends DkzDo {
 
 	private static final long serialVersionUID = 1L;

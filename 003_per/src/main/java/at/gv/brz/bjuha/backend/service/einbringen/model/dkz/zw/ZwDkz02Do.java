@@ -11,7 +11,6 @@ public class ZwDkz02Do extends Dkz02Do {
 		super(dkzdo);
 	}
 
-	/** Die VNR der Loeschung der Zweigniederlassung; damit gilt das DKZ als geloescht. */
 	public void setZnrloeschvnr(String znrloeschvnr) {
 		this.geloescht = znrloeschvnr != null;
 	}

@@ -5,9 +5,6 @@ import at.gv.brz.bjuha.backend.service.einbringen.model.dkz.DkzDo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Anschrift der Zweigniederlassung.
- */
 public class ZwDkz03Do extends DkzDo {
 
 	private static final long serialVersionUID = 1L;
@@ -22,7 +19,6 @@ public class ZwDkz03Do extends DkzDo {
 		return anschrift;
 	}
 
-	/** Die VNR der Loeschung der Zweigniederlassung; damit gilt das DKZ als geloescht. */
 	public void setZnrloeschvnr(String znrloeschvnr) {
 		this.geloescht = znrloeschvnr != null;
 	}
