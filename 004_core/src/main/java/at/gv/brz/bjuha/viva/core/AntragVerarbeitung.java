@@ -532,7 +532,7 @@ public class AntragVerarbeitung {
 			return marshaller.unmarshal(new StringSource(xml));
 		} catch (UnmarshallingFailureException e) {
 			String text = "";
-			if (e.getRootCause() != null && !StringUtils.isEmpty(e.getRootCause().getMessage().trim())) {
+			if (e.getRootCause() != null && !StringUtils.isBlank(e.getRootCause().getMessage())) {
 				text = " Ursache: " + e.getRootCause().getMessage();
 			}
 			throw new AntragVerarbeitungRuntimeException(FB100001, was, text);
@@ -598,7 +598,7 @@ public class AntragVerarbeitung {
 							}
 						}
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				});
 
