@@ -65,20 +65,20 @@ class BegehrenMapper {
 		firma.setFnr(jaxb.getFNR());
 		String fnr = firma.getFnr();
 		daten(jaxb.getDKZS(), jaxb.getRTS(), new DkzDo(fnr, "", "", "", ""), "F", jaxbRef, firma.getFirDkzs(), firma.getRtshnl());
-		for (Datengruppe x : jaxb.getZWLS()) {
-			Zweigniederlassung zwl = new Zweigniederlassung(x.getZNR(), x.isGELOESCHT());
-			daten(x.getDKZS(), x.getRTS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), "Z", jaxbRef, zwl.getZwlDkzs(), zwl.getRtsznl());
+		for (Datengruppe gruppe : jaxb.getZWLS()) {
+			Zweigniederlassung zwl = new Zweigniederlassung(gruppe.getZNR(), gruppe.isGELOESCHT());
+			daten(gruppe.getDKZS(), gruppe.getRTS(), new DkzDo(fnr, zwl.getZnr(), "", "", ""), "Z", jaxbRef, zwl.getZwlDkzs(), zwl.getRtsznl());
 			firma.getZweigniederlassungen().add(zwl);
 		}
-		for (Datengruppe x : jaxb.getPERS()) {
-			Person person = new Person(x.getPNR(), x.isAUFRECHT());
-			daten(x.getDKZS(), x.getRTS(), new DkzDo(fnr, "", person.getPnr(), "", ""), "P", jaxbRef, person.getPerDkzs(),
+		for (Datengruppe gruppe : jaxb.getPERS()) {
+			Person person = new Person(gruppe.getPNR(), gruppe.isAUFRECHT());
+			daten(gruppe.getDKZS(), gruppe.getRTS(), new DkzDo(fnr, "", person.getPnr(), "", ""), "P", jaxbRef, person.getPerDkzs(),
 					person.getRtsperson());
 			firma.getPersonen().add(person);
 		}
-		for (Datengruppe x : jaxb.getFUNS()) {
-			Funktion funktion = new Funktion(x.getFKEN(), x.getPNR(), x.isAUFRECHT(), x.isGELOESCHT());
-			daten(x.getDKZS(), x.getRTS(), new DkzDo(fnr, "", funktion.getPnr(), funktion.getFken(), ""), "U", jaxbRef,
+		for (Datengruppe gruppe : jaxb.getFUNS()) {
+			Funktion funktion = new Funktion(gruppe.getFKEN(), gruppe.getPNR(), gruppe.isAUFRECHT(), gruppe.isGELOESCHT());
+			daten(gruppe.getDKZS(), gruppe.getRTS(), new DkzDo(fnr, "", funktion.getPnr(), funktion.getFken(), ""), "U", jaxbRef,
 					funktion.getFunDkzs(), funktion.getRtsfunktion());
 			firma.getFunktionen().add(funktion);
 		}
@@ -91,8 +91,8 @@ class BegehrenMapper {
 	 */
 	private static void daten(List<Dkz> dkzs, List<Rts> rtss, DkzDo schluessel, String ebene, boolean jaxbRef,
 			List<DkzDo> dkzOut, List<Rechtstatsache> rtsOut) {
-		for (Dkz x : dkzs) {
-			DkzDo dkz = switch (ebene + x.getTYP()) {
+		for (Dkz jaxbDkz : dkzs) {
+			DkzDo dkz = switch (ebene + jaxbDkz.getTYP()) {
 				case "F02" -> new FirDkz02Do(schluessel);
 				case "F06" -> new FirDkz06Do(schluessel);
 				case "Z02" -> new ZwDkz02Do(schluessel);
@@ -100,54 +100,54 @@ class BegehrenMapper {
 				case "P02" -> new PerDkz02Do(schluessel);
 				case "P03" -> new PerDkz03Do(schluessel);
 				case "P06" -> new PerDkz06Do(schluessel);
-				case "P09" -> new PerDkz09Do(schluessel, x.getPFNR());
+				case "P09" -> new PerDkz09Do(schluessel, jaxbDkz.getPFNR());
 				case "U10" -> new FunDkz10Do(schluessel);
 				case "U11" -> new FunDkz11Do(schluessel);
 				case "U12" -> new FunDkz12Do(schluessel);
-				default -> throw new IllegalArgumentException("Unbekanntes DKZ " + x.getTYP() + " auf Ebene " + ebene);
+				default -> throw new IllegalArgumentException("Unbekanntes DKZ " + jaxbDkz.getTYP() + " auf Ebene " + ebene);
 			};
-			dkz.setVnr(x.getVNR());
-			dkz.setAufrecht(x.isAUFRECHT());
+			dkz.setVnr(jaxbDkz.getVNR());
+			dkz.setAufrecht(jaxbDkz.isAUFRECHT());
 			if (dkz instanceof Dkz02Do d) {
-				d.getKurzliste().addAll(x.getZeiles());
+				d.getKurzliste().addAll(jaxbDkz.getZeiles());
 			}
 			if (dkz instanceof FirDkz02Do d) {
-				d.setAusland(x.getAUSLAND());
+				d.setAusland(jaxbDkz.getAUSLAND());
 			}
 			if (dkz instanceof Dkz06Do d) {
-				d.setOrtnr(x.getORTNR());
-				d.setOrttext(x.getORTTEXT());
+				d.setOrtnr(jaxbDkz.getORTNR());
+				d.setOrttext(jaxbDkz.getORTTEXT());
 			}
 			if (dkz instanceof ZwDkz03Do d) {
-				d.getAnschrift().addAll(x.getZeiles());
+				d.getAnschrift().addAll(jaxbDkz.getZeiles());
 			}
 			if (dkz instanceof PerDkz03Do d) {
-				d.getAnschrift().addAll(x.getZeiles());
-				d.setStaat(x.getSTAAT());
+				d.getAnschrift().addAll(jaxbDkz.getZeiles());
+				d.setStaat(jaxbDkz.getSTAAT());
 			}
 			if (dkz instanceof PerDkz06Do d) {
-				d.setAuslformcode(x.getFORM());
+				d.setAuslformcode(jaxbDkz.getFORM());
 			}
 			if (dkz instanceof FunDkz10Do d) {
-				d.setVsbeide(x.getVSB());
-				d.setWhr(x.getWHR());
+				d.setVsbeide(jaxbDkz.getVSB());
+				d.setWhr(jaxbDkz.getWHR());
 			}
 			if (dkz instanceof FunDkz11Do d) {
-				d.setBetrag(x.getBETRAG());
+				d.setBetrag(jaxbDkz.getBETRAG());
 			}
 			dkzOut.add(dkz);
 		}
-		for (Rts x : rtss) {
+		for (Rts jaxbRts : rtss) {
 			Dkz50Do dkz50 = new Dkz50Do(new DkzDo(schluessel.getFnr(), schluessel.getZnr(), schluessel.getPnr(),
-					schluessel.getFken(), x.getUNR()));
-			dkz50.setVnr(x.getVNR());
-			dkz50.setAufrecht(x.isAUFRECHT());
-			dkz50.setWirdGeloescht(x.isGELOESCHT());
-			dkz50.setCode(x.getCODE());
-			dkz50.getWerte().addAll(x.getWERTS());
-			dkz50.setTexteliste(new ArrayList<>(x.getTEXTS()));
+					schluessel.getFken(), jaxbRts.getUNR()));
+			dkz50.setVnr(jaxbRts.getVNR());
+			dkz50.setAufrecht(jaxbRts.isAUFRECHT());
+			dkz50.setWirdGeloescht(jaxbRts.isGELOESCHT());
+			dkz50.setCode(jaxbRts.getCODE());
+			dkz50.getWerte().addAll(jaxbRts.getWERTS());
+			dkz50.setTexteliste(new ArrayList<>(jaxbRts.getTEXTS()));
 			if (jaxbRef) {
-				dkz50.setJaxbRef(x);
+				dkz50.setJaxbRef(jaxbRts);
 			}
 			rtsOut.add(new Rechtstatsache(dkz50));
 		}
